@@ -129,6 +129,8 @@ public class PasswordActivity extends Activity {
         setContentView(R.layout.set_password_layout);
         context = this;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        soundEnabled = preferences.getBoolean(getString(R.string.key_sound), false);
+        vibrationEnabled = preferences.getBoolean(getString(R.string.key_virbration), false);
         // "PASS" marks that no password has been saved; in that case the old-password step is
         // skipped.
         savedPassword = preferences.getString(getString(R.string.key_password), "PASS");
@@ -146,10 +148,10 @@ public class PasswordActivity extends Activity {
 
     public void rowFourClicked(View rowFourButton) {
 
-        if (soundEnabled) {
+        if (vibrationEnabled) {
             AppActions.vibrateClick(context);
         }
-        if (vibrationEnabled) {
+        if (soundEnabled) {
             AppActions.playClickSound(context);
         }
         for (int i = 0; i < buttonGrid[3].length; i++) {
@@ -164,10 +166,10 @@ public class PasswordActivity extends Activity {
 
     public void rowOneClicked(View rowOneButton) {
 
-        if (soundEnabled) {
+        if (vibrationEnabled) {
             AppActions.vibrateClick(context);
         }
-        if (vibrationEnabled) {
+        if (soundEnabled) {
             AppActions.playClickSound(context);
         }
         for (int i = 0; i < buttonGrid[0].length; i++) {
@@ -182,10 +184,10 @@ public class PasswordActivity extends Activity {
 
     public void rowThreeClicked(View rowThreeButton) {
 
-        if (soundEnabled) {
+        if (vibrationEnabled) {
             AppActions.vibrateClick(context);
         }
-        if (vibrationEnabled) {
+        if (soundEnabled) {
             AppActions.playClickSound(context);
         }
         for (int i = 0; i < buttonGrid[2].length; i++) {
@@ -200,10 +202,10 @@ public class PasswordActivity extends Activity {
 
     public void rowTwoClicked(View rowTwoButton) {
 
-        if (soundEnabled) {
+        if (vibrationEnabled) {
             AppActions.vibrateClick(context);
         }
-        if (vibrationEnabled) {
+        if (soundEnabled) {
             AppActions.playClickSound(context);
         }
         for (int i = 0; i < buttonGrid[1].length; i++) {

@@ -3,9 +3,12 @@ package com.zentezo.ali.homescreenlocker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -16,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
@@ -61,5 +68,21 @@ public class PasswordActivityTest {
         assertEquals("Enter new Password", guide(activity));
         assertEquals("2222", preferences.getString("key_password", null));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void gridTapVibratesWithoutSoundWhenOnlyVibrationIsOn() {
+        preferences.edit().putBoolean("key_virbration", true).putBoolean("key_sound", false).commit();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        PasswordActivity activity = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.cancel();
+
+        activity.findViewById(R.id.btn22).performClick();
+
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(40, shadowOf(vibrator).getMilliseconds());
+        assertTrue(players.isEmpty());
     }
 }
