@@ -13,7 +13,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.ourapps.patterndoorlockscreen.R;
 
 /**
- * Base for activities that load an interstitial in onCreate and attach a banner in onStart.
+ * Base for activities that load an interstitial in onCreate and attach a banner in onStart, which
+ * onStop takes down again.
  */
 public class BaseActivity extends Activity {
 
@@ -22,6 +23,7 @@ public class BaseActivity extends Activity {
     private String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     protected ViewGroup topView;
     public static String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
+    private AdView adView;
 
 
     /**
@@ -65,13 +67,13 @@ public class BaseActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        AdView adView = new AdView(this);
+        adView = new AdView(this);
         adView.setAdSize(AdSize.a);
         adView.setAdUnitId(bannerAdUnitId);
         LinearLayout mAdMobLayout;
         if (topView != null) {
             Log.d("BaseActivity", "loading mTopView");
-            mAdMobLayout = (LinearLayout) findViewById(R.id.admob);
+            mAdMobLayout = (LinearLayout) topView.findViewById(R.id.admob);
         } else {
             Log.d("BaseActivity", "loading  normal view");
             mAdMobLayout = (LinearLayout) findViewById(R.id.admob);
@@ -84,5 +86,15 @@ public class BaseActivity extends Activity {
         }
 
         adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    protected void onStop() {
+        // The banner attached in onStart is taken down here, so the next start attaches only one.
+        if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        adView.destroy();
+        super.onStop();
     }
 }

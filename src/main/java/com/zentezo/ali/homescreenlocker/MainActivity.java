@@ -148,7 +148,10 @@ public class MainActivity extends BaseActivity {
                     slideOutView(findViewById(R.id.dash_board));
                 } else {
                     synchronized (topView) {
-                        windowManager.addView(topView, layoutParams);
+                        // A second tap on the handle starts a second timer; only one puts the overlay back.
+                        if (topView.getParent() == null) {
+                            windowManager.addView(topView, layoutParams);
+                        }
                     }
 
                 }
@@ -202,7 +205,10 @@ public class MainActivity extends BaseActivity {
     public void checkPassword() {
 
         synchronized (topView) {
-            windowManager.removeView(topView);
+            // The handle in the activity's own window can be tapped again after the overlay went.
+            if (topView.getParent() != null) {
+                windowManager.removeView(topView);
+            }
         }
 
         // Stopping before starting makes each attempt replay the handle animation from its first
@@ -257,6 +263,15 @@ public class MainActivity extends BaseActivity {
         getWindow().setAttributes(layoutParams);
         windowManager.addView(topView, layoutParams);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The overlay is still in the window manager unless checkPassword took it out.
+        if (topView.getParent() != null) {
+            windowManager.removeView(topView);
+        }
+        super.onDestroy();
     }
 
 

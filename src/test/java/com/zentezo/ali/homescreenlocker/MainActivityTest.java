@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -48,7 +49,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Grid.enter(activity.topView, entered);
         activity.topView.findViewById(R.id.imgHandle).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
@@ -78,6 +79,7 @@ public class MainActivityTest {
         }
 
         MainActivity activity = tryCode("2341", "2341");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         assertTrue(activity.isFinishing());
         assertFalse(overlayViews().contains(activity.topView));
@@ -93,6 +95,9 @@ public class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_virbration", true).commit();
 
         MainActivity activity = tryCode("2341", "2342");
+        // The handle in the activity's own window is tapped again while it still moves.
+        activity.findViewById(R.id.imgHandle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         assertFalse(activity.isFinishing());
         assertTrue(overlayViews().contains(activity.topView));
@@ -101,10 +106,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannerIsPutInAdmobLayout() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void overlayGetsOneBannerAcrossRestartsAndGoesOnDestroy() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop().restart().resume();
 
-        LinearLayout admob = activity.findViewById(R.id.admob);
+        LinearLayout admob = controller.get().topView.findViewById(R.id.admob);
+        assertEquals(1, admob.getChildCount());
         assertTrue(admob.getChildAt(0) instanceof AdView);
+
+        controller.pause().stop().destroy();
+        assertFalse(overlayViews().contains(controller.get().topView));
     }
 }
