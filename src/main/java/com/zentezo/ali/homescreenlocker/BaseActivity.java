@@ -68,7 +68,7 @@ public class BaseActivity extends Activity {
     protected void onStart() {
         super.onStart();
         adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerAdUnitId);
         LinearLayout mAdMobLayout;
         if (topView != null) {
