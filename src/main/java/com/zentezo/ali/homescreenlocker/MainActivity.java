@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
         // nothing.
         CountDownTimer timer = new CountDownTimer(duration, duration) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
         buttonPanel.setVisibility(View.GONE);
         CountDownTimer timer = new CountDownTimer(duration, duration) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
